@@ -1,0 +1,5 @@
+package com.gzlq.lqsdk.api;
+
+public interface ILPExchangeListener {
+    void paymentSuccess();
+}

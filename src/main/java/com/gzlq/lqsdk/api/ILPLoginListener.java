@@ -1,0 +1,5 @@
+package com.gzlq.lqsdk.api;
+
+public interface ILPLoginListener {
+    void LPLoginInfo(LQLoginResultInfo loginResultInfo);
+}
