@@ -10,10 +10,12 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -38,14 +40,20 @@ public class PlatformServer {
             {"Hello", "zh-TW", "你好"},
     };
 
+    private static final List<String> LANGUAGES = List.of("auto", "en", "zh-TW");
+
     public static synchronized void start() throws IOException {
         if (started) {
             return;
         }
-        for (int port : PORTS) {
-            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-            server.createContext("/", PlatformServer::handle);
-            server.start();
+        try {
+            for (int port : PORTS) {
+                HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+                server.createContext("/", PlatformServer::handle);
+                server.start();
+            }
+        } catch (BindException e) {
+            // already served, by a copy of this class that another class loader started
         }
         started = true;
     }
@@ -64,11 +72,11 @@ public class PlatformServer {
                 answer = init(params).toString();
             } else if (path.equals("/NewOrder/create")) {
                 answer = createOrder(params).toString();
-            } else if (path.equals("/translate_a/single")) {
+            } else if (path.equals("/translate_a/single") && LANGUAGES.contains(params.get("sl")) && LANGUAGES.contains(params.get("tl"))) {
                 answer = translate(params).toString();
             } else {
-                status = 404;
-                answer = "not found";
+                status = 400;
+                answer = "unknown route or language";
             }
         } catch (JSONException e) {
             status = 500;

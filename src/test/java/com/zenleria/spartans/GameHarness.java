@@ -14,12 +14,14 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Launches the game as Robolectric starts it, with the platform stand-in server running.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameHarness {
+    protected ActivityController<AppActivity> controller;
     protected AppActivity activity;
 
     @Before
@@ -27,7 +29,8 @@ public abstract class GameHarness {
         PlatformServer.start();
         // the store keeps the context of the application it was first used with
         AccountStore.instance = null;
-        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        controller = Robolectric.buildActivity(AppActivity.class).setup();
+        activity = controller.get();
     }
 
     /** Runs the main looper, where the HTTP answers arrive, until done or five seconds have passed. */
