@@ -27,6 +27,7 @@ public class AccountStoreTest extends GameHarness {
         store.replaceAccount(new Account("guest", "device-1", "g1"));
         store.replaceAccount(new Account("platform", "bob", "t2"));
         assertTrue(activity.getSharedPreferences("lq_sync", Context.MODE_PRIVATE).getBoolean("changed", false));
+        assertTrue(activity.getDatabasePath("LQUserInfo.db").exists());
         assertEquals("bob", store.getLatestAccount().getName());
 
         store.replaceAccount(new Account("platform", "ann", "t3"));
