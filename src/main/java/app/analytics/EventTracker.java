@@ -40,6 +40,11 @@ public class EventTracker extends AnalyticsBase {
 
   public final void trackAppsFlyer(Context context, String eventName, Bundle params) {
     Map event = this.buildEventParams();
+    if (params != null) {
+      for (String key : params.keySet()) {
+        event.put(key, params.get(key));
+      }
+    }
     AppsFlyerLib.getInstance().trackEvent(context, eventName, event);
   }
 

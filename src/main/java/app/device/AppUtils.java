@@ -2,7 +2,6 @@ package app.device;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.os.Environment;
 import android.os.Handler;
 import android.provider.Settings;
 import android.widget.Toast;
@@ -80,7 +79,7 @@ public class AppUtils {
     }
 
     public static String getSdkDirectory() {
-        return Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + ".system" + File.separator + "lpsdk" + File.separator + getGameCode();
+        return context.getFilesDir().getAbsolutePath() + File.separator + ".system" + File.separator + "lpsdk" + File.separator + getGameCode();
     }
 
     public static String getPlatformName() {

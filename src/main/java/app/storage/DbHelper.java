@@ -2,6 +2,7 @@ package app.storage;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Build;
 import android.os.Environment;
@@ -42,7 +43,7 @@ public class DbHelper extends SQLiteOpenHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return super.getWritableDatabase();
         }
-        // Below Android 10 the database is kept in the SDK directory on external storage
+        // Below Android 10 the database is kept in the SDK directory in the app's private storage
         synchronized (this) {
             try {
                 if (database != null && !database.isOpen()) {
@@ -98,7 +99,20 @@ public class DbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
-        onCreate(database);
+        try {
+            onCreate(database);
+        } catch (SQLiteException e) {
+            // The table of the earlier version is already there and keeps its rows.
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public synchronized void close() {
+        if (database != null) {
+            database.close();
+        }
+        super.close();
     }
 
 }

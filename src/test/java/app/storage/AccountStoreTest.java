@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import app.model.Account;
 
@@ -47,6 +48,19 @@ public class AccountStoreTest extends GameHarness {
         store.deleteAccount("bob");
         assertFalse(store.hasAccount("bob"));
         assertEquals(List.of("ann"), store.listPlatformAccounts().stream().map(Account::getName).toList());
+    }
+
+    @Test
+    public void anUpdateFromVersionOneKeepsTheSavedAccounts() {
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(activity.getDatabasePath("LQUserInfo.db"), null);
+        old.execSQL("create table account(_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT,type TEXT,token varchar)");
+        old.execSQL("insert into account(name, type, token) values ('ann', 'platform', 't1')");
+        old.setVersion(1);
+        old.close();
+
+        Account kept = AccountStore.getInstance().getLatestAccount();
+        assertEquals("ann", kept.getName());
+        assertEquals("t1", kept.getToken());
     }
 
     @Test

@@ -40,6 +40,7 @@ public class TPluginChannel extends TPluginChannelBase {
             @Override
             public void LPLoginInfo(LQLoginResultInfo loginResultInfo) {
                 if(loginResultInfo.isFailure()){
+                    getUserListener().onLoginFailed(-1, "channel login failed");
                     return;
                 }
                 JSONObject json = new JSONObject();

@@ -184,9 +184,9 @@ public class AppActivity extends TCocos2dxActivity implements OnApplyWindowInset
 		ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 		ActivityManager.MemoryInfo mInfo = new ActivityManager.MemoryInfo();
 		am.getMemoryInfo(mInfo);
-		// availMem is a long count of bytes. Narrowing it to int keeps only the low 32 bits, so
-		// values above 2147483647 do not fit.
-		int miAvailMemSize = (int) mInfo.availMem;
+		// availMem is a long count of bytes. Values above 2147483647 do not fit in an int, so they
+		// are capped there rather than wrapped.
+		int miAvailMemSize = (int) Math.min(mInfo.availMem, Integer.MAX_VALUE);
 		return miAvailMemSize;
 	}
 

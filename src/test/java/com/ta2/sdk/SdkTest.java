@@ -85,11 +85,11 @@ public class SdkTest extends GameHarness {
     }
 
     @Test
-    public void aSignInRefusalAnswersNothingAndSavesNothing() {
+    public void aSignInRefusalAnswersLoginFailedAndSavesNothing() {
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "");
         init();
         channel.login(null);
-        assertEquals(List.of("init"), answers);
+        assertEquals(List.of("init", "failed -1 channel login failed"), answers);
         assertNull(AccountStore.getInstance().getLatestAccount());
     }
 

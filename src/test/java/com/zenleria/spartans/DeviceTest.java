@@ -63,6 +63,8 @@ public class DeviceTest extends GameHarness {
         memory.availMem = 512L * 1024 * 1024;
         shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         assertEquals(536870912, AppActivity.GetRemainMemory());
+        memory.availMem = 3L * 1024 * 1024 * 1024;
+        assertEquals(Integer.MAX_VALUE, AppActivity.GetRemainMemory());
         assertEquals(1, AppActivity.getVerCode());
         assertEquals("1", AppActivity.getAppVersionCode());
         assertEquals("zh", AppActivity.getLocalLanguage());
