@@ -162,7 +162,7 @@ public class EventTracker extends AnalyticsBase {
       params.putString("fb_level", level);
       this.trackFacebookEvent(context, "fb_mobile_level_achieved", params);
       Bundle firebase = new Bundle();
-      firebase.putLong("level", Long.valueOf(level));
+      firebase.putLong("level", Long.parseLong(level));
       this.trackFirebase(context, "level_up", firebase);
       this.trackAppsFlyerEvent(context, "af_level");
     } catch (Exception e) {

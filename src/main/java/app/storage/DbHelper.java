@@ -27,11 +27,7 @@ public class DbHelper extends SQLiteOpenHelper {
     }
 
     public static boolean isSdCardMounted() {
-        String mounted = Environment.MEDIA_MOUNTED;
-        if (Environment.getExternalStorageState().equals(mounted)) {
-            return true;
-        }
-        return false;
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
     public SQLiteDatabase getDatabase() {

@@ -241,7 +241,6 @@ class TPluginChannelBase extends TPluginCore implements TInf.IPluginChannel, TIn
 
     @Override
     public void requestLogin(String userId, String channelToken, TInf.ISDKCallback<TUser> callback) {
-        String channelUserId = userId;
         channelToken = TPluginSupport.urlencode(channelToken);
 
         String url = TUrl.checkLoginUrl(getActivity());
@@ -249,7 +248,7 @@ class TPluginChannelBase extends TPluginCore implements TInf.IPluginChannel, TIn
         String queryString = "";
         queryString += "game_id=" + getConf().getGameId();
         queryString += "&channel_id=" + getConf().getChannelId();
-        queryString += "&channel_user=" + channelUserId;
+        queryString += "&channel_user=" + userId;
         queryString += "&channel_token=" + channelToken;
         queryString += "&cps_id=" + getConf().getCpsId();
         queryString += "&plugin_core_version=" + getVersion();
@@ -362,8 +361,7 @@ class TPluginChannelBase extends TPluginCore implements TInf.IPluginChannel, TIn
                         order.setChannelOrder(data.getString("channel_order"));
                         order.setChannelProductId(data.getString("ch_pid"));
 
-                        Boolean flag = Boolean.valueOf(data.getBoolean("switch"));
-                        if (flag) {
+                        if (data.getBoolean("switch")) {
                             PayHelper.getInstance().sdkPay(
                                     getActivity(),
                                     order,

@@ -30,7 +30,7 @@ public class AndroidBug5497Workaround {
         mChildOfContent = content.getChildAt(0);
         mChildOfContent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             public void onGlobalLayout() {
-                AndroidBug5497Workaround.this.possiblyResizeChildOfContent();
+                possiblyResizeChildOfContent();
             }
         });
         frameLayoutParams = (FrameLayout.LayoutParams) mChildOfContent.getLayoutParams();

@@ -186,8 +186,7 @@ public class AppActivity extends TCocos2dxActivity implements OnApplyWindowInset
 		am.getMemoryInfo(mInfo);
 		// availMem is a long count of bytes. Values above 2147483647 do not fit in an int, so they
 		// are capped there rather than wrapped.
-		int miAvailMemSize = (int) Math.min(mInfo.availMem, Integer.MAX_VALUE);
-		return miAvailMemSize;
+		return (int) Math.min(mInfo.availMem, Integer.MAX_VALUE);
 	}
 
 	/**
@@ -373,7 +372,7 @@ public class AppActivity extends TCocos2dxActivity implements OnApplyWindowInset
 		beforeInit();
 		DTWebView.setActivity(this);
 		// Needs the content view that super.onCreate has already set up.
-		AndroidBug5497Workaround.assistActivity(AppActivity.this);
+		AndroidBug5497Workaround.assistActivity(this);
 
 		LocationHelper.getInstance().onCreate(this);
 

@@ -73,8 +73,7 @@ public class PayCenterActivity extends Activity implements IWXAPIEventHandler {
 		productDescTV.setText(productName);
 		TextView productPriceTV = IdentifyUtil.getTextView(this, "ta2_paycenter_orderinfo_price");
 		// Display text with two decimals, e.g. 6.0f gives "6.00元".
-		String tmpMoney = String.format("%.2f元", moneyInYuan);
-		productPriceTV.setText(tmpMoney);
+		productPriceTV.setText(String.format("%.2f元", moneyInYuan));
 
 		View.OnClickListener aliPayClickListener = new View.OnClickListener() {
 			@Override
