@@ -66,15 +66,15 @@ public class AppUtils {
     }
 
     public static String getAndroidId() {
-        String ANDROID_ID = "";
+        String androidId = "";
         try {
-            ANDROID_ID = Settings.Secure.getString(AppUtils.getAppContext()
+            androidId = Settings.Secure.getString(AppUtils.getAppContext()
                             .getContentResolver(),
                     Settings.Secure.ANDROID_ID);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return ANDROID_ID;
+        return androidId;
 
     }
 

@@ -38,9 +38,9 @@ public class AccountStore {
         List<Account> userInfoList = new ArrayList<Account>();
         while (cursor.moveToNext()) {
             String name = cursor.getString(cursor.getColumnIndex("name"));
-            String password = cursor.getString(cursor.getColumnIndex("token"));
+            String token = cursor.getString(cursor.getColumnIndex("token"));
             String type = cursor.getString(cursor.getColumnIndex("type"));
-            userInfoList.add(new Account(type, name, password));
+            userInfoList.add(new Account(type, name, token));
         }
         cursor.close();
         dbHelper.close();
@@ -53,9 +53,9 @@ public class AccountStore {
         Account account = null;
         if (cursor.moveToFirst()) {//游标移到第一项
             String name = cursor.getString(cursor.getColumnIndex("name"));//取出
-            String password = cursor.getString(cursor.getColumnIndex("token"));
+            String token = cursor.getString(cursor.getColumnIndex("token"));
             String type = cursor.getString(cursor.getColumnIndex("type"));
-            account = new Account(type, name, password);
+            account = new Account(type, name, token);
         }
         cursor.close();
         dbHelper.close();
@@ -69,9 +69,9 @@ public class AccountStore {
         Account account = null;
         if (cursor.moveToFirst()) {//游标移到第一项
             String name = cursor.getString(cursor.getColumnIndex("name"));//取出
-            String password = cursor.getString(cursor.getColumnIndex("token"));
+            String token = cursor.getString(cursor.getColumnIndex("token"));
             String type = cursor.getString(cursor.getColumnIndex("type"));
-            account = new Account(type, name, password);
+            account = new Account(type, name, token);
         }
         cursor.close();
         dbHelper.close();

@@ -58,13 +58,13 @@ public class AppActivity extends TCocos2dxActivity implements OnApplyWindowInset
 	}
 
 	public static native void notifyClipboardString(String value);
-	public static native void commitLocation(double Lati, double Longi);
+	public static native void commitLocation(double latitude, double longitude);
 
 	/**
 	 * getActivity() is null before onCreate has run. restart then only logs and returns.
 	 */
-	public static void restartApplication(int milTime) {
-		CGameApplication.restart(AppActivity.getActivity(), milTime);
+	public static void restartApplication(int msec) {
+		CGameApplication.restart(AppActivity.getActivity(), msec);
 	}
 
 	/**

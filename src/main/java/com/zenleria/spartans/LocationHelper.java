@@ -21,7 +21,7 @@ public class LocationHelper implements LocationListener {
         return mIns;
     }
 
-    private Context c;
+    private Context context;
 
     private String bestProvider;
     private LocationManager locationManager;
@@ -30,8 +30,8 @@ public class LocationHelper implements LocationListener {
     private static boolean havelocation = false;
 
     public void onCreate(Activity activity) {
-        this.c = activity;
-        locationManager = (LocationManager) c.getSystemService(Context.LOCATION_SERVICE);
+        this.context = activity;
+        locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         //1.设置最佳刷新地理位置条件
         Criteria criteria = new Criteria();
         criteria.setPowerRequirement(Criteria.POWER_LOW);
@@ -75,7 +75,7 @@ public class LocationHelper implements LocationListener {
     }
 
     @Override
-    public void onStatusChanged(String s, int i, Bundle bundle) {
+    public void onStatusChanged(String provider, int status, Bundle extras) {
 
     }
 
@@ -83,22 +83,22 @@ public class LocationHelper implements LocationListener {
     public void onProviderEnabled(String provider) {
         // Safe to dereference because this listener is only registered in onResume, after onCreate
         // set locationManager.
-        Location mLocation = locationManager.getLastKnownLocation(provider);
-        if (mLocation != null) {
-            commitLocation(mLocation);
+        Location location = locationManager.getLastKnownLocation(provider);
+        if (location != null) {
+            commitLocation(location);
         }
     }
 
     @Override
-    public void onProviderDisabled(String s) {
+    public void onProviderDisabled(String provider) {
     }
 
     //回调定位方法
     public void commitLocation(Location location) {
         if (location != null) {
-            double deLat = location.getLatitude();
-            double deLon = location.getLongitude();
-            AppActivity.commitLocation(deLat, deLon);
+            double latitude = location.getLatitude();
+            double longitude = location.getLongitude();
+            AppActivity.commitLocation(latitude, longitude);
             // Stops updates after the first fix. Together with havelocation, this means one fix is
             // committed, plus any from provider enable events.
             if (locationManager != null) {
